@@ -1,0 +1,6 @@
+package com.evrania.id;
+
+public interface HttpListener {
+    void onSuccess(String result);
+    void onFail(String errMessage);
+}
