@@ -71,7 +71,7 @@ public class EventUpload {
 
             // 网络请求异步执行
             HttpUtils.HttpPostRequest(false,
-                    "https://api.example/p60/client/event/customize",
+                    HttpUtils.getUrl() + "/p60/client/event/customize",
                     map, new HttpListener() {
                         @Override
                         public void onSuccess(String result) {

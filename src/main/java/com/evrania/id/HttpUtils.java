@@ -20,7 +20,7 @@ import java.util.Map;
 
 public class HttpUtils {
     private static HashMap<String, Object> hashMap;
-    private static String url;
+    private static String url = "https://api.example";
 
     public static void HttpPostRequest(boolean isShowToken,String http, Map<String, Object> map, HttpListener listener) {
         new Thread(() -> {

@@ -221,7 +221,7 @@ public class SDKUtils {
         map.put("Version", getVersion(activity) + "");
         map.put("key", "Version");
 
-        HttpUtils.HttpPostRequest(false, "https://api.example/p60/client/GmConfig", map, new HttpListener() {
+        HttpUtils.HttpPostRequest(false, HttpUtils.getUrl() + "/p60/client/GmConfig", map, new HttpListener() {
             @Override
             public void onSuccess(String response) {
                 try {

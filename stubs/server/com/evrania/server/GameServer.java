@@ -1,0 +1,87 @@
+// Stand-in for the game's server, for runs and tests only (the JDK's HTTP server, which Android lacks):
+// on 127.0.0.1 with a free port, it answers GmConfig with the latest version that its caller gives and
+// takes every event, keeping each request's path, headers and body for its caller to read.
+package com.evrania.server;
+
+import com.sun.net.httpserver.Headers;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Collectors;
+
+public class GameServer {
+    public static class Request {
+        public final String path;
+        public final Headers headers;
+        public final String body;
+
+        Request(String path, Headers headers, String body) {
+            this.path = path;
+            this.headers = headers;
+            this.body = body;
+        }
+    }
+
+    private static GameServer running;
+    private final HttpServer server;
+    private final List<Request> requests = new CopyOnWriteArrayList<>();
+    private final Map<String, Integer> refusals = new ConcurrentHashMap<>();
+    private volatile int latestVersion = 1;
+
+    /** The one server of this process, started on first use and kept answering while the app runs. */
+    public static synchronized GameServer get() throws IOException {
+        if (running == null) {
+            running = new GameServer();
+        }
+        return running;
+    }
+
+    private GameServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void setLatestVersion(int version) {
+        latestVersion = version;
+    }
+
+    /** The next request to this path is answered with this status and no body. */
+    public void refuseNext(String path, int status) {
+        refusals.put(path, status);
+    }
+
+    public List<Request> requests(String path) {
+        return requests.stream().filter(r -> r.path.equals(path)).collect(Collectors.toList());
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        requests.add(new Request(path, exchange.getRequestHeaders(), body));
+        Integer refusal = refusals.remove(path);
+        String answer = null;
+        if (refusal == null && path.equals("/p60/client/GmConfig")) {
+            answer = "{\"code\":0,\"data\":\"{\\\"Version\\\":\\\"" + latestVersion + "\\\"}\"}";
+        } else if (refusal == null && path.equals("/p60/client/event/customize")) {
+            answer = "{\"code\":0}";
+        }
+        byte[] bytes = answer == null ? new byte[0] : answer.getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(refusal != null ? refusal : answer != null ? 200 : 404, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
