@@ -15,7 +15,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.stream.Collectors;
 
 public class GameServer {
     public static class Request {
@@ -58,20 +57,26 @@ public class GameServer {
         latestVersion = version;
     }
 
-    /** The next request to this path is answered with this status and no body. */
-    public void refuseNext(String path, int status) {
-        refusals.put(path, status);
+    /** The next request whose path is this text, or whose body holds it, is answered with this status. */
+    public void refuseNext(String text, int status) {
+        refusals.put(text, status);
     }
 
-    public List<Request> requests(String path) {
-        return requests.stream().filter(r -> r.path.equals(path)).collect(Collectors.toList());
+    /** Every request so far, in the order they came. */
+    public List<Request> requests() {
+        return List.copyOf(requests);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         requests.add(new Request(path, exchange.getRequestHeaders(), body));
-        Integer refusal = refusals.remove(path);
+        Integer refusal = null;
+        for (String text : refusals.keySet()) {
+            if ((path.equals(text) || body.contains(text)) && (refusal = refusals.remove(text)) != null) {
+                break;
+            }
+        }
         String answer = null;
         if (refusal == null && path.equals("/p60/client/GmConfig")) {
             answer = "{\"code\":0,\"data\":\"{\\\"Version\\\":\\\"" + latestVersion + "\\\"}\"}";
