@@ -8,7 +8,14 @@ public class SdkConfig {
         return INSTANCE;
     }
 
+    private boolean readOtherAppEnabled = true;
+
     public boolean isReadOtherAppEnabled() {
-        return true;
+        return readOtherAppEnabled;
+    }
+
+    /** For tests: whether the ad id of another app with the SDK may be read. */
+    public void setReadOtherAppEnabled(boolean enabled) {
+        readOtherAppEnabled = enabled;
     }
 }
