@@ -71,20 +71,23 @@ public class GameServer {
         String path = exchange.getRequestURI().getPath();
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         requests.add(new Request(path, exchange.getRequestHeaders(), body));
-        Integer refusal = null;
+        String answer = null;
+        if (path.equals("/p60/client/GmConfig")) {
+            answer = "{\"code\":0,\"data\":\"{\\\"Version\\\":\\\"" + latestVersion + "\\\"}\"}";
+        } else if (path.equals("/p60/client/event/customize")) {
+            answer = "{\"code\":0}";
+        }
+        int status = answer == null ? 404 : 200;
         for (String text : refusals.keySet()) {
+            Integer refusal;
             if ((path.equals(text) || body.contains(text)) && (refusal = refusals.remove(text)) != null) {
+                status = refusal;
+                answer = null;
                 break;
             }
         }
-        String answer = null;
-        if (refusal == null && path.equals("/p60/client/GmConfig")) {
-            answer = "{\"code\":0,\"data\":\"{\\\"Version\\\":\\\"" + latestVersion + "\\\"}\"}";
-        } else if (refusal == null && path.equals("/p60/client/event/customize")) {
-            answer = "{\"code\":0}";
-        }
         byte[] bytes = answer == null ? new byte[0] : answer.getBytes(StandardCharsets.UTF_8);
-        exchange.sendResponseHeaders(refusal != null ? refusal : answer != null ? 200 : 404, bytes.length == 0 ? -1 : bytes.length);
+        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.evrania.server.GameServer;
 
@@ -51,7 +52,7 @@ public class UpdateCheckTest {
         App.server().refuseNext("/p60/client/GmConfig", 500);
         App.launch();
         Thread.sleep(300);
-        App.waitFor(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(App.tokens().isEmpty());
     }
 }
