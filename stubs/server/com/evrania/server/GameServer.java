@@ -1,6 +1,6 @@
 // Stand-in for the game's server, for runs and tests only (the JDK's HTTP server, which Android lacks):
 // on 127.0.0.1 with a free port, it answers GmConfig with the latest version that its caller gives and
-// takes every event, keeping each request's path, headers and body for its caller to read.
+// takes every event (a caller may set GmConfig's code or refuse requests), keeping each request's path, headers and body for its caller to read.
 package com.evrania.server;
 
 import com.sun.net.httpserver.Headers;
@@ -32,8 +32,9 @@ public class GameServer {
     private static GameServer running;
     private final HttpServer server;
     private final List<Request> requests = new CopyOnWriteArrayList<>();
-    private final Map<String, Integer> refusals = new ConcurrentHashMap<>();
+    private final Map<String, int[]> refusals = new ConcurrentHashMap<>();
     private volatile int latestVersion = 1;
+    private volatile int gmConfigCode = 0;
 
     /** The one server of this process, started on first use and kept answering while the app runs. */
     public static synchronized GameServer get() throws IOException {
@@ -57,9 +58,18 @@ public class GameServer {
         latestVersion = version;
     }
 
+    public void setGmConfigCode(int code) {
+        gmConfigCode = code;
+    }
+
     /** The next request whose path is this text, or whose body holds it, is answered with this status. */
     public void refuseNext(String text, int status) {
-        refusals.put(text, status);
+        refuseNext(text, status, 1);
+    }
+
+    /** The next given number of such requests are answered with this status. */
+    public void refuseNext(String text, int status, int times) {
+        refusals.put(text, new int[] {status, times});
     }
 
     /** Every request so far, in the order they came. */
@@ -73,15 +83,18 @@ public class GameServer {
         requests.add(new Request(path, exchange.getRequestHeaders(), body));
         String answer = null;
         if (path.equals("/p60/client/GmConfig")) {
-            answer = "{\"code\":0,\"data\":\"{\\\"Version\\\":\\\"" + latestVersion + "\\\"}\"}";
+            answer = "{\"code\":" + gmConfigCode + ",\"data\":\"{\\\"Version\\\":\\\"" + latestVersion + "\\\"}\"}";
         } else if (path.equals("/p60/client/event/customize")) {
             answer = "{\"code\":0}";
         }
         int status = answer == null ? 404 : 200;
         for (String text : refusals.keySet()) {
-            Integer refusal;
+            int[] refusal;
             if ((path.equals(text) || body.contains(text)) && (refusal = refusals.remove(text)) != null) {
-                status = refusal;
+                if (refusal[1] > 1) {
+                    refusals.put(text, new int[] {refusal[0], refusal[1] - 1});
+                }
+                status = refusal[0];
                 answer = null;
                 break;
             }

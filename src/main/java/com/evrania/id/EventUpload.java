@@ -12,6 +12,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 public class EventUpload {
     private static final String TAG = "EventUpload";
+    private static final int MAX_TRIES = 3;
     private static final EventUpload eventUpload = new EventUpload();
     private final BlockingQueue<UploadTask> uploadQueue = new LinkedBlockingQueue<>();
     private volatile boolean isRunning = true;
@@ -21,6 +22,7 @@ public class EventUpload {
     private static class UploadTask {
         final Activity activity;
         final String eventName;
+        int failures;
 
         UploadTask(Activity activity, String eventName) {
             this.activity = activity;
@@ -47,8 +49,8 @@ public class EventUpload {
     private void processQueue() {
         while (isRunning || !uploadQueue.isEmpty()) {
             try {
-                // 阻塞获取任务，避免忙等待
-                UploadTask task = uploadQueue.take();
+                // 运行中阻塞获取任务，避免忙等待；停止后取完剩下的任务
+                UploadTask task = isRunning ? uploadQueue.take() : uploadQueue.poll();
                 performUpload(task);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
@@ -81,8 +83,10 @@ public class EventUpload {
                         @Override
                         public void onFail(String errMessage) {
                             LogUtils.w(TAG, "Android upload fail: " + errMessage);
-                            // 失败后重新放入队列
-                            uploadQueue.offer(task);
+                            // 失败后重新放入队列，最多上传 MAX_TRIES 次
+                            if (++task.failures < MAX_TRIES) {
+                                uploadQueue.offer(task);
+                            }
                         }
                     });
         } catch (Exception e) {

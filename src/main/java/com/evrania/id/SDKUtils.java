@@ -222,6 +222,8 @@ public class SDKUtils {
         map.put("key", "Version");
 
         HttpUtils.HttpPostRequest(false, HttpUtils.getUrl() + "/p60/client/GmConfig", map, new HttpListener() {
+            private int busyReplies;
+
             @Override
             public void onSuccess(String response) {
                 try {
@@ -237,8 +239,11 @@ public class SDKUtils {
                         } else {
                             updateResult.postValue(new UpdateResult(false, ""));
                         }
-                    } else if (code == 1002) {
-                        checkUpdate(activity);
+                    } else if (code == 1002 && ++busyReplies < 3) {
+                        // 1002 时重新请求，最多请求 3 次
+                        HttpUtils.HttpPostRequest(false, HttpUtils.getUrl() + "/p60/client/GmConfig", map, this);
+                    } else {
+                        updateResult.postValue(new UpdateResult(false, "Server error code: " + code));
                     }
                 } catch (JSONException e) {
                     updateResult.postValue(new UpdateResult(false, "JSON parsing error: " + e.getMessage()));

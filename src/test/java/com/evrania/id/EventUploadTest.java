@@ -1,5 +1,7 @@
 package com.evrania.id;
 
+import static org.junit.Assert.assertEquals;
+
 import com.evrania.server.GameServer;
 
 import org.junit.Rule;
@@ -8,18 +10,27 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** EventUpload: each event is posted by the worker thread, and a failed post is queued again. */
+/** EventUpload: each event is posted by the worker thread, and a failed post is queued again, up to three posts. */
 @RunWith(RobolectricTestRunner.class)
 public class EventUploadTest {
     @Rule
     public final TestRule app = App.rule();
 
     @Test
-    public void refusedEventIsPostedAgainAndArrives() throws Exception {
+    public void refusedEventIsPostedAgainUpToThreeTimes() throws Exception {
         MainActivity activity = App.launch();
         GameServer.get().refuseNext("关卡-01-完成", 500);
         EventUpload.getInstance().upload(activity, "关卡-01-完成");
+        App.waitFor(() -> posts("关卡-01-完成") == 2);
 
-        App.waitFor(() -> App.requests(App.EVENT).stream().filter(r -> r.body.contains("关卡-01-完成")).count() == 2);
+        GameServer.get().refuseNext("关卡-02-完成", 500, 5);
+        EventUpload.getInstance().upload(activity, "关卡-02-完成");
+        App.waitFor(() -> posts("关卡-02-完成") == 3);
+        Thread.sleep(500);
+        assertEquals(3, posts("关卡-02-完成"));
+    }
+
+    private static long posts(String event) {
+        return App.requests(App.EVENT).stream().filter(r -> r.body.contains(event)).count();
     }
 }

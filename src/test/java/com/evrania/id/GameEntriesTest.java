@@ -93,6 +93,13 @@ public class GameEntriesTest {
 
         SDKWrapper.toast("again");
         App.waitFor(() -> "again".equals(ShadowToast.getTextOfLatestToast()));
+
+        ToastUtils.toast = null;
+        Thread worker = new Thread(() -> ToastUtils.show(activity, "from a worker"));
+        worker.start();
+        worker.join(2000);
+        assertFalse(worker.isAlive());
+        App.waitFor(() -> "from a worker".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 /** SDKUtils.newLogin: the update check decides whether the game signs in. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +55,19 @@ public class UpdateCheckTest {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(App.tokens().isEmpty());
+    }
+
+    @Test
+    public void busyServerIsAskedThreeTimesThenTheCheckEndsWithAnError() throws Exception {
+        GameServer server = App.server();
+        server.setGmConfigCode(1002);
+        try {
+            App.launch();
+            App.waitFor(() -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg.equals("errorMessage=Server error code: 1002")));
+            Thread.sleep(300);
+            assertEquals(3, App.requests("/p60/client/GmConfig").size());
+        } finally {
+            server.setGmConfigCode(0);
+        }
     }
 }

@@ -86,6 +86,7 @@ public class WASdkAdIdHelper {
      */
     public static boolean writeSdkAppId(Context context) {
         String curProviderAuthority = getAppProviderAuthority(context);
+        ContentProviderClient client = null;
         try {
             String otherSdkAdId = WASdkAdIdHelper.readOtherApp(context);
             String existAdId = WASdkAdIdHelper.readSdkAdId(context, curProviderAuthority);
@@ -104,7 +105,7 @@ public class WASdkAdIdHelper {
                 sdkAdId = createSdkAdId();
             }
 
-            ContentProviderClient client = context.getContentResolver()
+            client = context.getContentResolver()
                     .acquireContentProviderClient(curProviderAuthority);
             if (client != null) {
                 Uri uri = getContentUri(curProviderAuthority);
@@ -126,6 +127,9 @@ public class WASdkAdIdHelper {
             LogUtil.w("WA_INTERFACE_4.5.0", "SdkAdId", "not found provider authority：" + curProviderAuthority);
         } catch (Exception e) {
             LogUtil.e("WA_INTERFACE_4.5.0", "SdkAdId", "read SdkAdId exception! authority：" + curProviderAuthority + " ，error：" + e);
+            if (client != null) {
+                client.close();
+            }
         }
 
         return false;
@@ -144,9 +148,10 @@ public class WASdkAdIdHelper {
     }
 
     public static boolean clear(Context context) {
+        ContentProviderClient client = null;
         try {
             String curProviderAuthority = getAppProviderAuthority(context);
-            ContentProviderClient client = context.getContentResolver()
+            client = context.getContentResolver()
                     .acquireContentProviderClient(curProviderAuthority);
             if (client != null) {
                 Uri curUri = getContentUri(curProviderAuthority);
@@ -156,6 +161,9 @@ public class WASdkAdIdHelper {
             }
         } catch (RemoteException e) {
             LogUtil.e("WA_INTERFACE_4.5.0", "清空异常：" + e);
+            if (client != null) {
+                client.release();
+            }
         }
 
         return false;
@@ -200,11 +208,13 @@ public class WASdkAdIdHelper {
      */
     public static String readSdkAdId(Context context, String authority) {
         String sdkAdId = "";
+        ContentProviderClient client = null;
+        Cursor cursor = null;
         try {
-            ContentProviderClient client = context.getContentResolver().acquireContentProviderClient(authority);
+            client = context.getContentResolver().acquireContentProviderClient(authority);
             if (client != null) {
                 Uri curUri = getContentUriAppendId(authority);
-                Cursor cursor = client.query(curUri, null, null, null, null);
+                cursor = client.query(curUri, null, null, null, null);
                 if (cursor != null) {
                     // When several rows come back, the id from the last one is kept.
                     while (cursor.moveToNext()) {
@@ -228,6 +238,12 @@ public class WASdkAdIdHelper {
             }
         } catch (Exception e) {
             LogUtil.e("WA_INTERFACE_4.5.0", "SdkAdId", "read SdkAdId exception! authority：" + authority + " ，error：" + e);
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (client != null) {
+                client.release();
+            }
         }
 
         return sdkAdId;
