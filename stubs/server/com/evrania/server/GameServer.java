@@ -1,6 +1,7 @@
 // Stand-in for the game's server, for runs and tests only (the JDK's HTTP server, which Android lacks):
-// on 127.0.0.1 with a free port, it answers GmConfig with the latest version that its caller gives and
-// takes every event (a caller may set GmConfig's code or refuse requests), keeping each request's path, headers and body for its caller to read.
+// on 127.0.0.1 with a free port, it answers GmConfig with the latest version and code that its caller gives
+// and takes every event, unless its caller refuses them; it keeps each request's path, headers and body for
+// its caller to read.
 package com.evrania.server;
 
 import com.sun.net.httpserver.Headers;
@@ -88,14 +89,14 @@ public class GameServer {
             answer = "{\"code\":0}";
         }
         int status = answer == null ? 404 : 200;
-        for (String text : refusals.keySet()) {
-            int[] refusal;
-            if ((path.equals(text) || body.contains(text)) && (refusal = refusals.remove(text)) != null) {
-                if (refusal[1] > 1) {
-                    refusals.put(text, new int[] {refusal[0], refusal[1] - 1});
-                }
-                status = refusal[0];
+        for (Map.Entry<String, int[]> refusal : refusals.entrySet()) {
+            String text = refusal.getKey();
+            if (path.equals(text) || body.contains(text)) {
+                status = refusal.getValue()[0];
                 answer = null;
+                if (--refusal.getValue()[1] == 0) {
+                    refusals.remove(text, refusal.getValue());
+                }
                 break;
             }
         }

@@ -221,7 +221,8 @@ public class SDKUtils {
         map.put("Version", getVersion(activity) + "");
         map.put("key", "Version");
 
-        HttpUtils.HttpPostRequest(false, HttpUtils.getUrl() + "/p60/client/GmConfig", map, new HttpListener() {
+        String url = HttpUtils.getUrl() + "/p60/client/GmConfig";
+        HttpUtils.HttpPostRequest(false, url, map, new HttpListener() {
             private int busyReplies;
 
             @Override
@@ -241,7 +242,7 @@ public class SDKUtils {
                         }
                     } else if (code == 1002 && ++busyReplies < 3) {
                         // 1002 时重新请求，最多请求 3 次
-                        HttpUtils.HttpPostRequest(false, HttpUtils.getUrl() + "/p60/client/GmConfig", map, this);
+                        HttpUtils.HttpPostRequest(false, url, map, this);
                     } else {
                         updateResult.postValue(new UpdateResult(false, "Server error code: " + code));
                     }

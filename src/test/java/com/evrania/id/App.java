@@ -46,8 +46,13 @@ final class App {
         return all.subList(firstRequest, all.size()).stream().filter(r -> r.path.equals(path)).collect(Collectors.toList());
     }
 
+    /** How many times this test posted the event. */
+    static long posts(String event) {
+        return requests(EVENT).stream().filter(r -> r.body.contains(event)).count();
+    }
+
     static boolean posted(String event) {
-        return requests(EVENT).stream().anyMatch(r -> r.body.contains(event));
+        return posts(event) > 0;
     }
 
     /** A new MainActivity, which the rule destroys after the test, so that no later test's update check reaches it. */

@@ -21,16 +21,12 @@ public class EventUploadTest {
         MainActivity activity = App.launch();
         GameServer.get().refuseNext("关卡-01-完成", 500);
         EventUpload.getInstance().upload(activity, "关卡-01-完成");
-        App.waitFor(() -> posts("关卡-01-完成") == 2);
+        App.waitFor(() -> App.posts("关卡-01-完成") == 2);
 
         GameServer.get().refuseNext("关卡-02-完成", 500, 5);
         EventUpload.getInstance().upload(activity, "关卡-02-完成");
-        App.waitFor(() -> posts("关卡-02-完成") == 3);
+        App.waitFor(() -> App.posts("关卡-02-完成") == 3);
         Thread.sleep(500);
-        assertEquals(3, posts("关卡-02-完成"));
-    }
-
-    private static long posts(String event) {
-        return App.requests(App.EVENT).stream().filter(r -> r.body.contains(event)).count();
+        assertEquals(3, App.posts("关卡-02-完成"));
     }
 }
