@@ -72,7 +72,7 @@ public class SDKUtils {
             }
 
             @Override
-            public void onError(int code, String message, Void aVoid, Throwable errorCode) {
+            public void onError(int code, String message, Void aVoid, Throwable throwable) {
                 LogUtils.w(TAG, "initSDK error=" + message + ",errCode=" + code);
             }
 
@@ -137,7 +137,7 @@ public class SDKUtils {
                 isPayInitSuccess = true;
                 WAPayProxy.queryInventory(new WACallback<WASkuResult>() {
                     @Override
-                    public void onSuccess(int code, String errorMsg, WASkuResult skuResult) {
+                    public void onSuccess(int code, String message, WASkuResult skuResult) {
 
                     }
 
@@ -196,12 +196,12 @@ public class SDKUtils {
     public void gameScore() {
         WAUserProxy.openReview(activity, new WACallback<Boolean>() {
             @Override
-            public void onSuccess(int i, String s, Boolean aBoolean) {
+            public void onSuccess(int code, String message, Boolean result) {
 
             }
 
             @Override
-            public void onError(int i, String s, Boolean aBoolean, Throwable throwable) {
+            public void onError(int code, String message, Boolean result, Throwable throwable) {
 
             }
 
@@ -231,9 +231,8 @@ public class SDKUtils {
                     JSONObject jsonObject = new JSONObject(response);
                     int code = jsonObject.getInt("code");
                     if (code == 0) {
-                        String data = jsonObject.getString("data");
-                        JSONObject jsonObject1 = new JSONObject(data);
-                        int versionCode = Integer.parseInt(jsonObject1.getString("Version"));
+                        JSONObject data = new JSONObject(jsonObject.getString("data"));
+                        int versionCode = Integer.parseInt(data.getString("Version"));
                         LogUtils.w(TAG, "versionCode=" + versionCode + "===getVersion1=" + getVersion(activity));
                         if (versionCode > getVersion(activity)) {
                             updateResult.postValue(new UpdateResult(true, ""));
