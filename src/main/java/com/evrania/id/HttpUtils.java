@@ -25,8 +25,7 @@ public class HttpUtils {
     public static void HttpPostRequest(boolean isShowToken,String http, Map<String, Object> map, HttpListener listener) {
         new Thread(() -> {
             try {
-                String urls = http; //地址
-                URL url = new URL(urls);
+                URL url = new URL(http); //地址
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();//创建一个连接
                 connection.setRequestMethod("POST");//post请求
                 connection.setDoOutput(true);//是否输出
@@ -69,11 +68,11 @@ public class HttpUtils {
 
                     bufferedReader.close();
                     inputStream.close();//关闭输入流
-                    LogUtils.w("login", "Http POST request success url==: " + urls);
+                    LogUtils.w("login", "Http POST request success url==: " + http);
                     LogUtils.w("login", "Http POST request result==: " + result);
                     listener.onSuccess(result.toString());//返回json的String字符串
                 } else {
-                    LogUtils.w("login", "Http POST request fail url==: " + urls);
+                    LogUtils.w("login", "Http POST request fail url==: " + http);
                     listener.onFail("http fail,errCode=" + connection.getResponseCode());//请求失败
                 }
             } catch (IOException e) {
@@ -103,8 +102,8 @@ public class HttpUtils {
         return new HashMap<>(hashMap);
     }
 
-    public static void setUrl(String ul) {
-        url = ul;
+    public static void setUrl(String baseUrl) {
+        url = baseUrl;
     }
 
     public static String getUrl() {
