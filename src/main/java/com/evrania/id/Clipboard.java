@@ -6,9 +6,9 @@ import android.content.ClipboardManager;
 import android.content.Context;
 
 public class Clipboard {
-    public static void ClipboardUtil(Activity activity,String clipboard) { //复制文本到剪切板
+    public static void ClipboardUtil(Activity activity,String text) { //复制文本到剪切板
         ClipboardManager clipboardManager=(ClipboardManager)activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData clipData =ClipData.newPlainText("label",clipboard);
+        ClipData clipData =ClipData.newPlainText("label",text);
         clipboardManager.setPrimaryClip(clipData);
     }
 

@@ -218,12 +218,12 @@ public class WASdkAdIdHelper {
                 if (cursor != null) {
                     // When several rows come back, the id from the last one is kept.
                     while (cursor.moveToNext()) {
-                        int id = cursor.getColumnIndex("id");
-                        int ad_id = cursor.getColumnIndex("ad_id");
-                        int set_time = cursor.getColumnIndex("set_time");
-                        String idName = cursor.getString(id);
-                        sdkAdId = cursor.getString(ad_id);
-                        LogUtil.i("WA_INTERFACE_4.5.0", authority + " 读取结果 - id:" + idName + " , ad_id:" + sdkAdId + " , set_time:" + cursor.getString(set_time));
+                        int idColumn = cursor.getColumnIndex("id");
+                        int adIdColumn = cursor.getColumnIndex("ad_id");
+                        int setTimeColumn = cursor.getColumnIndex("set_time");
+                        String rowId = cursor.getString(idColumn);
+                        sdkAdId = cursor.getString(adIdColumn);
+                        LogUtil.i("WA_INTERFACE_4.5.0", authority + " 读取结果 - id:" + rowId + " , ad_id:" + sdkAdId + " , set_time:" + cursor.getString(setTimeColumn));
                     }
                     if (TextUtils.isEmpty(sdkAdId)) {
                         LogUtil.i("WA_INTERFACE_4.5.0", authority + " 读取结果 - 无");
